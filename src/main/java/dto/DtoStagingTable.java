@@ -11,7 +11,7 @@ public class DtoStagingTable {
     private List<DtoInputFields> fields;
     private String[] rowData;
 
-    public String[] getRohjwData() {
+    public String[] getRowData() {
         return rowData;
     }
 
@@ -44,7 +44,7 @@ public class DtoStagingTable {
 
         /* Hard codings section begin here */
         SimpleDateFormat _dtFmt = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat _opDtFmt = new SimpleDateFormat("MM-yyyy-dd");
+        SimpleDateFormat _opDtFmt = new SimpleDateFormat("yyyy-MM-dd");
         /* Hard codings section ends here */
 
         if (fields.size() <= 0) {
@@ -67,7 +67,7 @@ public class DtoStagingTable {
 
                     case "CUSTOMERS1":
                         cols += "[CUSTOMERS1],";
-                        values += "'" + _autoKeys.getAccounts1() + "',";
+                        values += "'" + _autoKeys.getCustomers1() + "',";
 
                         break;
 

@@ -80,13 +80,14 @@ public class ValidationProcess {
 
                     break;
 
-                /* Falls through into the REQUIRED check below */
                 case "MIN_LENGTH":
                     if (fieldValue.length() < Integer.parseInt(_rule.getExtraParams()[0])) {
                         result.setIsValid(false);
                         result.setErrorCode("0003");
                         result.setErrorMessage(_rule.getErrorMessage());
                     }
+
+                    break;
 
                 case "REQUIRED":
                     if (fieldValue.trim().length() == 0 || fieldValue.trim().equals("NULL")) {
