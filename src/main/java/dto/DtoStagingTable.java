@@ -76,7 +76,7 @@ public class DtoStagingTable {
                         /* Contact name is split from row column 3: first word is the given name */
                         try {
                             givenName = this.rowData[3].split(" ")[0];
-                            familyName = this.rowData[3].replace(givenName, "");
+                            familyName = this.rowData[3].substring(givenName.length()).stripLeading();
                         } catch (Exception ex) {
                             throw ex;
                         }

@@ -22,40 +22,39 @@ public class DatabaseService {
      * @param sqlQuery The SQL Query String to execute
      * @param conn The connection as Connection object
      */
-    public static void executeSQL(String sqlQuery, Connection conn) {
+    public static void executeSQL(String sqlQuery, Connection conn) throws SQLException {
 
-        try {
-            Statement st = conn.createStatement();
+        try (Statement st = conn.createStatement()) {
             st.executeUpdate(sqlQuery);
         } catch (SQLException ex) {
             System.err.println(sqlQuery);
             Logger.getLogger(DatabaseService.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 
     public static void executeSQLBatch(List<String> sqlQuery, Connection conn) throws SQLException {
 
-        Statement st = conn.createStatement();
+        try (Statement st = conn.createStatement()) {
 
-        for (String sql : sqlQuery) {
-            try {
-                st.executeUpdate(sql);
-            } catch (Exception ex) {
-                System.err.println(sql);
-                throw ex;
+            for (String sql : sqlQuery) {
+                try {
+                    st.executeUpdate(sql);
+                } catch (Exception ex) {
+                    System.err.println(sql);
+                    throw ex;
+                }
             }
         }
     }
 
-    public static String CheckNextInterfaceFileId(Connection conn) {
+    public static String CheckNextInterfaceFileId(Connection conn) throws SQLException {
 
         String commandText;
         Integer result = 1;
 
-        try {
-
-            commandText = "{call GetNextInterfaceFileID(?)}";
-            CallableStatement stmt = conn.prepareCall(commandText);
+        commandText = "{call GetNextInterfaceFileID(?)}";
+        try (CallableStatement stmt = conn.prepareCall(commandText)) {
 
             stmt.registerOutParameter(1, Types.INTEGER);
 
@@ -65,6 +64,7 @@ public class DatabaseService {
 
         } catch (Exception err) {
             err.printStackTrace();
+            throw err;
         }
 
         return String.valueOf(result);
@@ -83,9 +83,7 @@ public class DatabaseService {
             return;
         }
 
-        try {
-            Statement st = conn.createStatement();
-            Statement tt = targetConn.createStatement();
+        try (Statement st = conn.createStatement(); Statement tt = targetConn.createStatement()) {
 
             for (DtoColMapping mapping : col_mappings) {
                 columnNames += mapping.getSourceCol() + ",";
@@ -116,33 +114,34 @@ public class DatabaseService {
             st.executeUpdate("UPDATE " + sourceTable + " SET                CPY_STATUS = 1 WHERE CPY_STATUS=-1");
 
         } catch (SQLException ex) {
-            System.err.println("INSERT INTO " + targetTable + " (" + targetColumnNames.substring(0, targetColumnNames.length() - 1) + ") values( " + valuesStr.substring(0, valuesStr.length() - 1) + ")");
+            if (!valuesStr.isEmpty()) {
+                System.err.println("INSERT INTO " + targetTable + " (" + targetColumnNames.substring(0, targetColumnNames.length() - 1) + ") values( " + valuesStr.substring(0, valuesStr.length() - 1) + ")");
+            }
             throw ex;
         }
 
     }
 
-    public static void UpdateInterfaceTable(Connection conn) {
+    public static void UpdateInterfaceTable(Connection conn) throws SQLException {
 
-        try {
-            String commandText = "{call UPDATE_INTERFACE_TABLE()}";
-            CallableStatement stmt = conn.prepareCall(commandText);
+        String commandText = "{call UPDATE_INTERFACE_TABLE()}";
+        try (CallableStatement stmt = conn.prepareCall(commandText)) {
 
             stmt.execute();
         } catch (Exception err) {
             err.printStackTrace();
+            throw err;
         }
     }
 
-    public static DtoAutoKeys GET_AUTO_GEN_KEYS(Connection conn) {
+    public static DtoAutoKeys GET_AUTO_GEN_KEYS(Connection conn) throws SQLException {
 
         DtoAutoKeys result = new DtoAutoKeys();
 
         String commandText;
 
-        try {
-            commandText = "{call GET_AUTO_KEYS(?,?,?,?,?)}";
-            CallableStatement stmt = conn.prepareCall(commandText);
+        commandText = "{call GET_AUTO_KEYS(?,?,?,?,?)}";
+        try (CallableStatement stmt = conn.prepareCall(commandText)) {
 
             stmt.registerOutParameter(1, Types.BIGINT);
             stmt.registerOutParameter(2, Types.BIGINT);
@@ -160,18 +159,19 @@ public class DatabaseService {
 
         } catch (Exception err) {
             err.printStackTrace();
+            throw err;
         }
 
         return result;
     }
 
-    public static void SendTruncateCommand(Connection conn, String interfaceTableName) {
+    public static void SendTruncateCommand(Connection conn, String interfaceTableName) throws SQLException {
 
-        try {
-            Statement st = conn.createStatement();
+        try (Statement st = conn.createStatement()) {
             st.executeUpdate("delete from " + interfaceTableName);
         } catch (SQLException ex) {
             Logger.getLogger(DatabaseService.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 

@@ -3,7 +3,9 @@ package services;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.NotDirectoryException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -24,6 +26,7 @@ public class FileService {
         } catch (IOException ex) {
             Logger.getLogger(FileService.class.getName()).log(Level.SEVERE, null, ex);
             System.out.println("Error while copying file");
+            throw ex;
         }
 
     }
@@ -34,6 +37,7 @@ public class FileService {
         try {
             Files.deleteIfExists(originalPath);
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
 
     }
@@ -43,7 +47,12 @@ public class FileService {
         File dir = new File(directoryPath);
         FileFilter fileFilter = new WildcardFileFilter("*.txt");
 
-        for (File f : dir.listFiles(fileFilter)) {
+        File[] files = dir.listFiles(fileFilter);
+        if (files == null) {
+            throw new UncheckedIOException(new NotDirectoryException(directoryPath));
+        }
+
+        for (File f : files) {
             deleteFile(f.getAbsolutePath());
         }
 
@@ -51,6 +60,6 @@ public class FileService {
 
     public static String getFileNameFromPath(String filePath) {
 
-        return filePath.substring(filePath.lastIndexOf("\\") + 1, filePath.length());
+        return filePath.substring(Math.max(filePath.lastIndexOf("\\"), filePath.lastIndexOf("/")) + 1, filePath.length());
     }
 }

@@ -31,7 +31,7 @@ class DtoStagingTableTest {
     private static DtoStagingTable staging(String table, DtoInputFields... fields) {
         String[] row = new String[71];
         Arrays.fill(row, "");
-        row[3] = "Jane Mary Smith";
+        row[3] = "Ann Mary Hannah";
         row[70] = "Ms";
         DtoStagingTable staging = new DtoStagingTable(table);
         staging.setRowData(row);
@@ -57,7 +57,7 @@ class DtoStagingTableTest {
         assertEquals("INSERT INTO STG ([ACCOUNTS1],[CUSTOMERS1],[ID],[CONTACTREF],[TITLE],[GIVENNAME],[FAMILYNAME],"
                 + "[MIDDLENAME],[COMPANYNAME],[ISEXTERNALLYMAINTAINED],[LASTMODIFIED],"
                 + "CONTACTID, ACCOUNTID, CONTACTTYPEID, ISSENSITIVE,CREATED,[EMAIL],[BIRTHDATE],[NOTE]) values("
-                + "'11','22','33','CON33','Ms','Jane',' Mary Smith','NA','NA','Y',GETDATE(),"
+                + "'11','22','33','CON33','Ms','Ann','Mary Hannah','NA','NA','Y',GETDATE(),"
                 + "'33','11','100','YES',GETDATE(),'O''Neil@example.com','2020-01-15',NULL)", sql);
     }
 
@@ -90,7 +90,7 @@ class DtoStagingTableTest {
             ResultSet rs = conn.createStatement().executeQuery(
                     "SELECT ID, GIVENNAME, EMAIL, BIRTHDATE, CPY_STATUS FROM INTERFACE_TABLE");
             rs.next();
-            assertEquals(List.of("33", "Jane", "o'neil@example.com", "2020-01-15", "0"),
+            assertEquals(List.of("33", "Ann", "o'neil@example.com", "2020-01-15", "0"),
                     List.of(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5)));
             rs = conn.createStatement().executeQuery("SELECT CONTACTID, ACCOUNTID, CONTACTTYPEID FROM AccountContacts");
             rs.next();

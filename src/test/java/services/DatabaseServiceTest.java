@@ -43,9 +43,10 @@ class DatabaseServiceTest {
     }
 
     @Test
-    void executeSqlRunsAStatementAndLogsABadOne() throws SQLException {
+    void executeSqlRunsAStatementAndThrowsOnABadOne() throws SQLException {
         DatabaseService.executeSQL("INSERT INTO INTERFACE_TABLE (ID) VALUES (1)", conn);
-        DatabaseService.executeSQL("INSERT INTO NO_SUCH_TABLE (ID) VALUES (2)", conn);
+        assertThrows(SQLException.class,
+                () -> DatabaseService.executeSQL("INSERT INTO NO_SUCH_TABLE (ID) VALUES (2)", conn));
         assertEquals(List.of("1"), rows("SELECT ID FROM INTERFACE_TABLE"));
     }
 
@@ -59,7 +60,7 @@ class DatabaseServiceTest {
     }
 
     @Test
-    void theProceduresGiveNewIdsAndKeysAtEachCall() {
+    void theProceduresGiveNewIdsAndKeysAtEachCallAndThrowWhenTheyFail() throws SQLException {
         assertEquals("1", DatabaseService.CheckNextInterfaceFileId(conn));
         assertEquals("2", DatabaseService.CheckNextInterfaceFileId(conn));
 
@@ -70,6 +71,10 @@ class DatabaseServiceTest {
                 first.getContactDetailsId(), first.getContactAddressId(), first.getPriority()));
         assertEquals(List.of(2, 21, 2, 2, 2), List.of(second.getAccounts1(), second.getCustomers1(),
                 second.getContactDetailsId(), second.getContactAddressId(), second.getPriority()));
+
+        DatabaseService.executeSQLBatch(List.of("DROP ALIAS GetNextInterfaceFileID", "DROP ALIAS GET_AUTO_KEYS"), conn);
+        assertThrows(SQLException.class, () -> DatabaseService.CheckNextInterfaceFileId(conn));
+        assertThrows(SQLException.class, () -> DatabaseService.GET_AUTO_GEN_KEYS(conn));
     }
 
     @Test

@@ -2,8 +2,11 @@ package services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -24,6 +27,7 @@ class FileServiceTest {
         FileService.deleteFile(copy.toString());
         assertFalse(Files.exists(copy));
         FileService.deleteFile(copy.toString());
+        assertThrows(IOException.class, () -> FileService.CopyFile(copy.toString(), source.toString()));
     }
 
     @Test
@@ -35,6 +39,8 @@ class FileServiceTest {
         assertFalse(Files.exists(first));
         assertFalse(Files.exists(second));
         assertTrue(Files.exists(other));
+        assertThrows(UncheckedIOException.class,
+                () -> FileService.deleteAllFilesFromDirectory(dir.resolve("missing").toString()));
     }
 
     @Test
