@@ -34,8 +34,6 @@ public class ValidationProcess {
 
                 case "NUMBER_ONLY":
 
-                    String regexNo = "-?\\d+(\\.\\d+)?";
-
                     if (!fieldValue.trim().equals("NULL")) {
                         if (!fieldValue.trim().equals("")) {
                             try {

@@ -9,7 +9,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -75,9 +74,6 @@ public class DatabaseService {
         String columnNames = "";
         String targetColumnNames = "";
         String valuesStr = "";
-
-        List<Integer> numericAlphIndexes = new ArrayList<>();
-        List<Integer> forDecimalIndexes = new ArrayList<>();
 
         if (col_mappings.size() == 0) {
             return;
